@@ -705,7 +705,7 @@ public class ReportsAnalyzerWizardImpl {
                 URLEncoder.encode("Oracle Reports automated migration.", "UTF-8"), 
                 URLEncoder.encode(
                         "Greetings,\n" +
-                        "I\u00e2\u20ac\u2122m the user of your Oracle Forms&Reports evaluation tool. " +
+                        "I\u2019m the user of your Oracle Forms&Reports evaluation tool. " +
                         "Please send me back a completely detailed report with further recommendations. " +
                         "In accordance with GDPR regulations, I confirm that I'm using my company's credentials " +
                         "with proper privileges.\nSincerely,", "UTF-8"))));
