@@ -180,6 +180,9 @@ public class ReportsAnalyzer {
 					progress++;
 					int currentProgress = (int) ((float) progress / totalReports * 100);
 					progressListener.updateProgressBar(currentProgress);
+				} catch (InterruptedException e) {
+					// canceled by the user, as in the loop above: no error to report
+					throw e;
 				} catch (Throwable e) {
 					progressListener.onException(e);
 					return null;

@@ -22,9 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,6 +42,8 @@ class ReportsAnalyzerTest {
 	private final List<Integer> progress = new ArrayList<>();
 	private final List<Throwable> exceptions = new ArrayList<>();
 	private int finishes;
+	// while set, report tasks are held and never done, as when the user cancels during the analysis
+	private CountDownLatch held;
 	private String folder;
 	private ReportsAnalyzer analyzer;
 
@@ -45,6 +51,10 @@ class ReportsAnalyzerTest {
 
 		@Override
 		public Future<Report> submitTask(Callable<Report> task) {
+			if (held != null) {
+				held.countDown();
+				return new CompletableFuture<>();
+			}
 			return executor.submit(task);
 		}
 
@@ -130,6 +140,20 @@ class ReportsAnalyzerTest {
 		// run again, as after Back: the reports' documents were dropped and are read anew
 		Result again = analyzer.analyzeReports(listener).call();
 		assertEquals(144, byPath(again).get("sample.xml").getComplexity());
+	}
+
+	@Test
+	void cancelingEndsTheAssessmentWithoutAnError() throws Exception {
+		held = new CountDownLatch(2);
+		FutureTask<Result> assessment = new FutureTask<>(analyzer.analyzeReports(listener));
+		Thread thread = new Thread(assessment);
+		thread.start();
+		held.await();
+		thread.interrupt();
+
+		assertInstanceOf(InterruptedException.class, assertThrows(ExecutionException.class, assessment::get).getCause());
+		assertTrue(exceptions.isEmpty());
+		assertEquals(0, finishes);
 	}
 
 	@Test
