@@ -19,6 +19,8 @@ import com.garmeren.reports.model.Result;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -101,7 +103,7 @@ class ReportsAnalyzerTest {
 		assertNull(analyzer.getException(new File(folder, "sample.xml")));
 	}
 
-	private List<String> names(java.util.Collection<File> files) {
+	private List<String> names(Collection<File> files) {
 		return files.stream().map(File::getName).sorted().toList();
 	}
 
@@ -190,7 +192,7 @@ class ReportsAnalyzerTest {
 		assertEquals(10, script.get("max").asInt());
 		assertFalse(script.has("file"));
 
-		Map<String, JsonNode> reports = new java.util.HashMap<>();
+		Map<String, JsonNode> reports = new HashMap<>();
 		json.get("reports").forEach(report -> reports.put(report.get("path").asText(), report));
 		JsonNode sample = reports.get("sample.xml");
 		assertEquals("sample", sample.get("name").asText());
