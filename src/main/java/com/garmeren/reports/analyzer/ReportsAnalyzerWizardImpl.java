@@ -702,13 +702,13 @@ public class ReportsAnalyzerWizardImpl {
         try {
             Desktop.getDesktop().mail(new URI(String.format(
                 "mailto:solutions@examplesoft.example?subject=%s&body=%s", 
-                URLEncoder.encode("Oracle Reports automated migration.", "UTF-8"), 
+                URLEncoder.encode("Oracle Reports automated migration.", "UTF-8").replace("+", "%20"), 
                 URLEncoder.encode(
                         "Greetings,\n" +
                         "I\u2019m the user of your Oracle Forms&Reports evaluation tool. " +
                         "Please send me back a completely detailed report with further recommendations. " +
                         "In accordance with GDPR regulations, I confirm that I'm using my company's credentials " +
-                        "with proper privileges.\nSincerely,", "UTF-8"))));
+                        "with proper privileges.\nSincerely,", "UTF-8").replace("+", "%20"))));
         } 
         catch (IOException | URISyntaxException e1) {
             showErrorDialog("Error opening mail client: " + e1.getMessage());
