@@ -844,7 +844,7 @@ public class ReportsAnalyzerWizardImpl {
         buttonPanel.add(cancelButton);
         dialog.add(buttonPanel, BorderLayout.SOUTH);
 
-        final ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        final ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
         final Future<Result> futureTask = executorService.submit(analyzer.analyzeReports(new ProgressListener() {
             
             @Override
