@@ -9,6 +9,7 @@ import com.garmeren.reports.model.Result;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.time.LocalDateTime;
@@ -251,9 +252,9 @@ public class ReportsAnalyzer {
 				classNames.addAll(getClassNamesFromDirectory(new File(resource.toURI()), packageName));
 				break;
 			case "jar":
-				// strip the "file:" prefix and the "!/..." entry part to get the jar location
-				String jarPath = resource.getPath().substring(5, resource.getPath().indexOf("!"));
-				try (JarFile jarFile = new JarFile(jarPath)) {
+				// strip the "!/..." entry part to get the jar's "file:" URI, which decodes to the jar location
+				String jarPath = resource.getPath().substring(0, resource.getPath().indexOf("!"));
+				try (JarFile jarFile = new JarFile(new File(new URI(jarPath)))) {
 					Enumeration<JarEntry> entries = jarFile.entries();
 					while (entries.hasMoreElements()) {
 						JarEntry entry = entries.nextElement();

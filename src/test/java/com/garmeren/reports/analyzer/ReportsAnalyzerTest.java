@@ -12,11 +12,16 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garmeren.reports.analyzer.ReportsAnalyzer.AnalyzerException;
 import com.garmeren.reports.analyzer.json.JsonWriter;
+import com.garmeren.reports.analyzer.script.Script;
 import com.garmeren.reports.model.PartialResult;
 import com.garmeren.reports.model.Report;
 import com.garmeren.reports.model.Result;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,11 +36,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.SAXParseException;
 
 class ReportsAnalyzerTest {
@@ -142,6 +151,33 @@ class ReportsAnalyzerTest {
 		// run again, as after Back: the reports' documents were dropped and are read anew
 		Result again = analyzer.analyzeReports(listener).call();
 		assertEquals(144, byPath(again).get("sample.xml").getComplexity());
+	}
+
+	@Test
+	void findsTheScriptsInAJarWhoseFolderHasASpace(@TempDir Path temp) throws Exception {
+		// the scripts packed in a jar, as when the tool runs installed, and nothing else on the loader
+		Path scripts = Path.of(Script.class.getResource("Script.class").toURI()).getParent();
+		String path = Script.class.getPackageName().replace('.', '/') + "/";
+		File jar = Files.createDirectories(temp.resolve("app dir")).resolve("tool.jar").toFile();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)); Stream<Path> classes = Files.list(scripts)) {
+			out.putNextEntry(new JarEntry(path));
+			for (Path file : (Iterable<Path>) classes::iterator) {
+				out.putNextEntry(new JarEntry(path + file.getFileName()));
+				Files.copy(file, out);
+			}
+		}
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		Result result;
+		try (URLClassLoader jarLoader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, null)) {
+			thread.setContextClassLoader(jarLoader);
+			result = analyzer.analyzeReports(listener).call();
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
+
+		assertTrue(exceptions.isEmpty(), () -> exceptions.toString());
+		assertEquals(29, result.scripts().size());
 	}
 
 	@Test
