@@ -186,7 +186,7 @@ public class ReportsAnalyzerWizardImpl {
         
         FlatLightLaf.setup();
 
-        frame = new JFrame("Examplesoft Report Assessment Tool");
+        frame = new JFrame(Strings.WINDOW_MAIN_TITLE);
         frame.setIconImage(Images.ICON_WINDOW);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setSize(800, 720);
@@ -207,10 +207,10 @@ public class ReportsAnalyzerWizardImpl {
         centerPanel.setLayout(new BorderLayout());
         centerPanel.add(cardPanel, BorderLayout.CENTER);
 
-        backButton = new JButton("Back");
-        saveResultButton = new JButton("Save result");
-        sendMailButton = new JButton("Send mail");
-        nextButton = new JButton("Next");
+        backButton = new JButton(Strings.BUTTON_BACK);
+        saveResultButton = new JButton(Strings.BUTTON_SAVE_RESULT);
+        sendMailButton = new JButton(Strings.BUTTON_SEND_MAIL);
+        nextButton = new JButton(Strings.BUTTON_NEXT);
         backButton.addActionListener(this::handleBackButton);
         saveResultButton.addActionListener(this::handleSaveReportButton);
         sendMailButton.addActionListener(this::handleSendMailButton);
@@ -232,7 +232,7 @@ public class ReportsAnalyzerWizardImpl {
         imageLabel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
         imageLabel.setBackground(Colors.BACKGROUND);
 
-        JLabel titleLabel = new JLabel("Report Assessment Tool");
+        JLabel titleLabel = new JLabel(Strings.WINDOW_MAIN_HEADER);
         titleLabel.setFont(new Font(titleLabel.getFont().getFontName(), Font.BOLD, 30));
         titleLabel.setHorizontalAlignment(JLabel.CENTER);
         titleLabel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
@@ -276,20 +276,20 @@ public class ReportsAnalyzerWizardImpl {
                 saveResultButton.setVisible(false);
                 sendMailButton.setVisible(false);
                 nextButton.setEnabled(true);
-                nextButton.setText("Next");
+                nextButton.setText(Strings.BUTTON_NEXT);
             }
             case 2 -> {
                 backButton.setVisible(true);
                 saveResultButton.setVisible(false);
                 sendMailButton.setVisible(false);
                 nextButton.setEnabled(hasResults());
-                nextButton.setText("Start assessment");
+                nextButton.setText(Strings.BUTTON_START_ASSES);
             }
             case 3 -> {
                 backButton.setVisible(true);
                 saveResultButton.setVisible(true);
                 sendMailButton.setVisible(true);
-                nextButton.setText("Close");
+                nextButton.setText(Strings.BUTTON_CLOSE);
             }
         }
         progressIndicator.setCurrentStep(currentStep);
@@ -300,17 +300,11 @@ public class ReportsAnalyzerWizardImpl {
         JPanel step1Panel = new JPanel();
         step1Panel.setLayout(new BoxLayout(step1Panel, BoxLayout.Y_AXIS));
         step1Panel.setBackground(Colors.BACKGROUND);
-        step1Panel.add(createParagraph("Welcome to Examplesoft Report Assessment Tool!", Integer.valueOf(15), true, true));
-        step1Panel.add(createTextPane("This is the first step to convert your Oracle Reports modules to JasperReports reports in a <b>fully</b> automated way.",
+        step1Panel.add(createParagraph(Strings.STEP_1_PARAGRAPH_1, Integer.valueOf(15), true, true));
+        step1Panel.add(createTextPane(Strings.STEP_1_PARAGRAPH_2,
                 step1Panel.getFont(), true));
-        step1Panel.add(createParagraph("""
-        		Dear User, thank you for downloading the Examplesoft evaluation tool for Oracle Forms&Reports. \
-        		Due to GDPR regulations, please verify that you run it using your company's credentials. \
-        		We are here to assist you at any moment at solutions@examplesoft.example.\n\
-        		Kind regards, examplesoft.example team""", null, false, true));
-        step1Panel.add(createParagraph("""
-        		Before you start, make sure that you stored your reports in XML format (not RDF format).
-        		You can use Oracle Reports Designer or rwconverter tool from Oracle Report installation to do that.""", null, false, true));
+        step1Panel.add(createParagraph(Strings.STEP_1_PARAGRAPH_3, null, false, true));
+        step1Panel.add(createParagraph(Strings.STEP_1_PARAGRAPH_4, null, false, true));
         
         JPanel iconTextPanel = new JPanel();
         iconTextPanel.setLayout(new BoxLayout(iconTextPanel, BoxLayout.X_AXIS));
@@ -319,9 +313,7 @@ public class ReportsAnalyzerWizardImpl {
         iconTextPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, 30));
         iconTextPanel.add(new JLabel(Images.ICON_STEP_1));
         iconTextPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        iconTextPanel.add(createParagraph("""
-        		Please select the directory to be searched for report files.
-        		The search will recursively collect all *.xml files in the selected location.""", null, false, false));
+        iconTextPanel.add(createParagraph(Strings.STEP_1_PARAGRAPH_5, null, false, false));
         step1Panel.add(iconTextPanel);
         
         JPanel inputPanel = new JPanel();
@@ -329,7 +321,7 @@ public class ReportsAnalyzerWizardImpl {
         inputPanel.setBackground(Colors.BACKGROUND);
         inputPanel.setBorder(BorderFactory.createEmptyBorder(10, 15, 10, 15));
         
-        JButton browseButton = new JButton("Browse");
+        JButton browseButton = new JButton(Strings.BUTTON_BROWSE);
         Dimension buttonSize = browseButton.getPreferredSize();
         
         step1PathTextField = new JTextField();
@@ -367,7 +359,7 @@ public class ReportsAnalyzerWizardImpl {
         labelCopyright.setFont(font);
         leftFooterPanel.add(labelCopyright);
         leftFooterPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-        JLabel labelRf = new JLabel("Examplesoft sp. z o.o.");
+        JLabel labelRf = new JLabel(Strings.FOOTER_COMPANY);
         labelRf.setFont(font);
         leftFooterPanel.add(labelRf);
 
@@ -375,7 +367,7 @@ public class ReportsAnalyzerWizardImpl {
         rightFooterPanel.setLayout(new BoxLayout(rightFooterPanel, BoxLayout.X_AXIS));
         rightFooterPanel.setBackground(Colors.BACKGROUND);
         rightFooterPanel.add(Box.createHorizontalGlue());
-        JLabel labelMail = new JLabel("solutions@examplesoft.example");
+        JLabel labelMail = new JLabel(Strings.FOOTER_MAIL);
         labelMail.setFont(font);
         rightFooterPanel.add(labelMail);
 
@@ -417,7 +409,7 @@ public class ReportsAnalyzerWizardImpl {
         gbc.gridy++;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.weighty = 1.0;
-        step2FilesTable = new JTable(new FilesTableModel(new Object[] { "File", "Status" }, 0));
+        step2FilesTable = new JTable(new FilesTableModel(new Object[] { Strings.STEP_2_TABLE_COL_1, Strings.STEP_2_TABLE_COL_2 }, 0));
         step2FilesTable.setRowHeight(25);
         step2FilesTable.setGridColor(Colors.BORDER);
         step2FilesTable.setBackground(Colors.BACKGROUND);
@@ -469,9 +461,7 @@ public class ReportsAnalyzerWizardImpl {
     private void updateStep2ReportFilesTextArea() {
         
         if( !hasResults()) {
-            step2ReportFilesTextArea.setText("Unfortunately, no files were found that could be recognized as Oracle Report modules." + 
-                    " Please ensure that the correct path and/or report format has been selected and try again." +
-                    "If you need assistance with identifying or locating the correct files, do not hesitate to reach out to our support.");
+            step2ReportFilesTextArea.setText(Strings.STEP_2_REPORTS_NOT_FOUND);
             return;
         }
         
@@ -480,8 +470,7 @@ public class ReportsAnalyzerWizardImpl {
         if( reportFiles != null && !reportFiles.isEmpty()) {
             count = reportFiles.size();
         }               
-        step2ReportFilesTextArea.setText(String.format(
-            "A total of %s report files were found in the specified path.\nIn the next step, they will be analyzed for complexity, which may take a few minutes.", count));
+        step2ReportFilesTextArea.setText(String.format(Strings.STEP_2_REPORTS_FOUND, count));
     }
     
     
@@ -497,7 +486,7 @@ public class ReportsAnalyzerWizardImpl {
         }
         else {
             step2NonReportFilesPanel.setVisible(true);
-            step2NonReportFilesTextArea.setText(String.format("%s XML files were not recognised as Oracle Report modules", count));
+            step2NonReportFilesTextArea.setText(String.format(Strings.STEP_2_NON_REPORTS_FOUND, count));
         }
     }
     
@@ -520,7 +509,7 @@ public class ReportsAnalyzerWizardImpl {
         leftPanel.add(step3TitleTextArea);
         leftPanel.add(Box.createRigidArea(new Dimension(0, 10)));
         
-        step3Table = new JTable(new ResultTableModel(new String[] { "Complexity rating", "No of reports" }, 4));
+        step3Table = new JTable(new ResultTableModel(new String[] { Strings.STEP_3_TABLE_COL_1, Strings.STEP_3_TABLE_COL_2 }, 4));
         step3Table.setBackground(Colors.BACKGROUND);
         step3Table.setGridColor(Colors.BORDER);
         int rowHeight = 40;
@@ -558,14 +547,14 @@ public class ReportsAnalyzerWizardImpl {
 
     private void updateStep3TitleAndTable(ResultSummary resultSummary) {
        
-        step3TitleTextArea.setText(String.format("Total number of reports: %s", resultSummary.getTotal()));
-        step3Table.getModel().setValueAt("A - standard", 0, 0);
+        step3TitleTextArea.setText(String.format(Strings.STEP_3_HEADER, resultSummary.getTotal()));
+        step3Table.getModel().setValueAt(Strings.COMPLEXITY_A_LABEL, 0, 0);
         step3Table.getModel().setValueAt(resultSummary.countA(), 0, 1);
-        step3Table.getModel().setValueAt("B - medium", 1, 0);
+        step3Table.getModel().setValueAt(Strings.COMPLEXITY_B_LABEL, 1, 0);
         step3Table.getModel().setValueAt(resultSummary.countB(), 1, 1);
-        step3Table.getModel().setValueAt("C - high", 2, 0);
+        step3Table.getModel().setValueAt(Strings.COMPLEXITY_C_LABEL, 2, 0);
         step3Table.getModel().setValueAt(resultSummary.countC(), 2, 1);
-        step3Table.getModel().setValueAt("D - very high", 3, 0);
+        step3Table.getModel().setValueAt(Strings.COMPLEXITY_D_LABEL, 3, 0);
         step3Table.getModel().setValueAt(resultSummary.countD(), 3, 1);
     }
     
@@ -573,34 +562,34 @@ public class ReportsAnalyzerWizardImpl {
         
         DefaultPieDataset dataset = new DefaultPieDataset<>();
         if( resultSummary.countA() > 0) {
-            dataset.setValue("A - standard", resultSummary.countA());
+            dataset.setValue(Strings.COMPLEXITY_A_LABEL, resultSummary.countA());
         }
         if( resultSummary.countB() > 0) {
-            dataset.setValue("B - medium", resultSummary.countB());
+            dataset.setValue(Strings.COMPLEXITY_B_LABEL, resultSummary.countB());
         }
         if( resultSummary.countC() > 0) {
-            dataset.setValue("C - high", resultSummary.countC());
+            dataset.setValue(Strings.COMPLEXITY_C_LABEL, resultSummary.countC());
         }
         if( resultSummary.countD() > 0) {
-            dataset.setValue("D - very high", resultSummary.countD());
+            dataset.setValue(Strings.COMPLEXITY_D_LABEL, resultSummary.countD());
         }
 
-        JFreeChart pieChart = ChartFactory.createPieChart("Reports Complexity", dataset, true, true, false);
+        JFreeChart pieChart = ChartFactory.createPieChart(Strings.STEP_3_CHART_TITLE, dataset, true, true, false);
         pieChart.setBackgroundPaint(Colors.BACKGROUND);
         PiePlot plot = (PiePlot)pieChart.getPlot();
         plot.setBackgroundPaint(Colors.BACKGROUND);
         plot.setOutlineVisible(false);
         if( resultSummary.countA() > 0) {
-            plot.setSectionPaint("A - standard", Colors.CHART_A);
+            plot.setSectionPaint(Strings.COMPLEXITY_A_LABEL, Colors.CHART_A);
         }
         if( resultSummary.countB() > 0) {
-            plot.setSectionPaint("B - medium", Colors.CHART_B);
+            plot.setSectionPaint(Strings.COMPLEXITY_B_LABEL, Colors.CHART_B);
         }
         if( resultSummary.countC() > 0) {
-            plot.setSectionPaint("C - high", Colors.CHART_C);
+            plot.setSectionPaint(Strings.COMPLEXITY_C_LABEL, Colors.CHART_C);
         }
         if( resultSummary.countD() > 0) {
-            plot.setSectionPaint("D - very high", Colors.CHART_D);
+            plot.setSectionPaint(Strings.COMPLEXITY_D_LABEL, Colors.CHART_D);
         }
         plot.setLabelGenerator(new StandardPieSectionLabelGenerator("{2}", new DecimalFormat("0"), new DecimalFormat("0%")));
         plot.setSimpleLabels(true);
@@ -662,7 +651,7 @@ public class ReportsAnalyzerWizardImpl {
     private void handleSaveReportButton(ActionEvent e) {
         
         JFileChooser fileChooser = new JFileChooser();
-        fileChooser.setDialogTitle("Specify a json file to save the result");
+        fileChooser.setDialogTitle(Strings.DIALOG_SAVE_TITLE);
         fileChooser.setSelectedFile(new File(generateFileName()));
 
         int userSelection = fileChooser.showSaveDialog(frame);
@@ -693,25 +682,18 @@ public class ReportsAnalyzerWizardImpl {
 
         if( !isMailSupported()) {
             JOptionPane.showMessageDialog(frame, 
-                    "Your operating system does not support automatic opening of mail clients. " +
-                    "Please send us an email at solutions@examplesoft.example." + 
-                    "\n\nDon't forget to attach your analysis result.", "Send mail", JOptionPane.INFORMATION_MESSAGE);
+                    Strings.DIALOG_MAIL_NOT_SUPPORTED_MESSAGE, Strings.DIALOG_MAIL_NOT_SUPPORTED_TITLE, JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         
         try {
             Desktop.getDesktop().mail(new URI(String.format(
                 "mailto:solutions@examplesoft.example?subject=%s&body=%s", 
-                URLEncoder.encode("Oracle Reports automated migration.", "UTF-8").replace("+", "%20"), 
-                URLEncoder.encode(
-                        "Greetings,\n" +
-                        "I\u2019m the user of your Oracle Forms&Reports evaluation tool. " +
-                        "Please send me back a completely detailed report with further recommendations. " +
-                        "In accordance with GDPR regulations, I confirm that I'm using my company's credentials " +
-                        "with proper privileges.\nSincerely,", "UTF-8").replace("+", "%20"))));
+                URLEncoder.encode(Strings.MAIL_SUBJECT, "UTF-8").replace("+", "%20"), 
+                URLEncoder.encode(Strings.MAIL_BODY, "UTF-8").replace("+", "%20"))));
         } 
         catch (IOException | URISyntaxException e1) {
-            showErrorDialog("Error opening mail client: " + e1.getMessage());
+            showErrorDialog(Strings.DIALOG_MAIL_ERROR + e1.getMessage());
             logger.error(e1.getMessage(), e1);
         } 
     }
@@ -825,12 +807,12 @@ public class ReportsAnalyzerWizardImpl {
     
     private Result analyzeReportsWithProgress() throws AnalyzerException, InterruptedException, ExecutionException {
 
-        final JDialog dialog = new JDialog(frame, "Analysis in progress", true);
+        final JDialog dialog = new JDialog(frame, Strings.DIALOG_PROGRESS_TITLE, true);
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         dialog.setLayout(new BorderLayout(10, 10));
         dialog.setSize(300, 200);
         dialog.setLocationRelativeTo(frame);
-        JLabel label = new JLabel("Analysing reports...");
+        JLabel label = new JLabel(Strings.DIALOG_PROGRESS_MESSAGE);
         label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         dialog.add(label, BorderLayout.NORTH);
         final JProgressBar progressBar = new JProgressBar(0, 100);
@@ -889,16 +871,7 @@ public class ReportsAnalyzerWizardImpl {
     
     private void showSucceedMessage() {
         JOptionPane.showMessageDialog(frame, 
-                "Greetings,\n\n"+
-                "We appreciate you for choosing our Oracle Forms&Reports assessment tool.\n" +
-                "Please save the result and send them to us for getting a completely detailed report with further recommendations.\n" +
-                "\n" +
-                "In accordance with GDPR regulations, you must use your company's credentials.\n" +
-                "Contact us at solutions@examplesoft.example.\n" +
-                "\n" +
-                "Sincerely,\n" + 
-                "The staff of examplesoft.example", 
-                "Success", JOptionPane.INFORMATION_MESSAGE);
+                Strings.DIALOG_SUCEED_MESSAGE, Strings.DIALOG_SUCEED_TITLE, JOptionPane.INFORMATION_MESSAGE);
     }
     
     private void showExceptionStackTrace(Exception exception) {
@@ -913,7 +886,7 @@ public class ReportsAnalyzerWizardImpl {
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         scrollPane.setPreferredSize(new Dimension(800, 600));
 
-        JButton closeButton = new JButton("Close");
+        JButton closeButton = new JButton(Strings.BUTTON_CLOSE);
         closeButton.addActionListener(e -> ((JFrame)SwingUtilities.getWindowAncestor(closeButton)).dispose());
 
         JPanel buttonPanel = new JPanel();
