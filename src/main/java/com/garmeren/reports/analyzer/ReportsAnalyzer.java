@@ -42,16 +42,16 @@ public class ReportsAnalyzer {
 
 		private static final long serialVersionUID = 1L;
 
-		private AnalyzerException(String string) {
-			super(string);
+		private AnalyzerException(String message) {
+			super(message);
 		}
 
 		private AnalyzerException(Throwable e) {
 			super(e);
 		}
 
-		private AnalyzerException(String e, Throwable cause) {
-			super(e, cause);
+		private AnalyzerException(String message, Throwable cause) {
+			super(message, cause);
 		}
 
 	}

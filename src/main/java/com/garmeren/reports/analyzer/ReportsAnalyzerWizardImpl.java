@@ -212,7 +212,7 @@ public class ReportsAnalyzerWizardImpl {
         sendMailButton = new JButton(Strings.BUTTON_SEND_MAIL);
         nextButton = new JButton(Strings.BUTTON_NEXT);
         backButton.addActionListener(this::handleBackButton);
-        saveResultButton.addActionListener(this::handleSaveReportButton);
+        saveResultButton.addActionListener(this::handleSaveResultButton);
         sendMailButton.addActionListener(this::handleSendMailButton);
         nextButton.addActionListener(this::handleNextButton);
         JPanel buttonPanel = new JPanel();
@@ -474,7 +474,7 @@ public class ReportsAnalyzerWizardImpl {
     }
     
     
-    private void updateStep2ReportNonFilesTextArea() {
+    private void updateStep2NonReportFilesTextArea() {
         
         int count = 0;
         Collection<File> nonReportFiles = analyzer.getNonReportFiles();
@@ -648,7 +648,7 @@ public class ReportsAnalyzerWizardImpl {
         updateButtons();
     }
     
-    private void handleSaveReportButton(ActionEvent e) {
+    private void handleSaveResultButton(ActionEvent e) {
         
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setDialogTitle(Strings.DIALOG_SAVE_TITLE);
@@ -734,7 +734,7 @@ public class ReportsAnalyzerWizardImpl {
                     analyzer.findFiles(step1PathTextField.getText());
                     updateStep2Table();
                     updateStep2ReportFilesTextArea();
-                    updateStep2ReportNonFilesTextArea();
+                    updateStep2NonReportFilesTextArea();
                     return true;
                 }
                 catch( AnalyzerException e1) {
@@ -830,8 +830,8 @@ public class ReportsAnalyzerWizardImpl {
         final Future<Result> futureTask = executorService.submit(analyzer.analyzeReports(new ProgressListener() {
             
             @Override
-            public Future<Report> submitTask(Callable<Report> object) {
-                return executorService.submit(object);
+            public Future<Report> submitTask(Callable<Report> task) {
+                return executorService.submit(task);
             }
             
             @Override

@@ -25,8 +25,8 @@ public class Script26MatrixCount extends Script {
         try {
             Document document = ScriptCache.getInstance().getDocument(reportFile);
             XPathExpression expression = ScriptCache.getInstance().getXPath(reportFile).compile("count(//matrix)");
-            Double lineCount = (Double)expression.evaluate(document, XPathConstants.NUMBER);
-            return lineCount.intValue();
+            Double matrixCount = (Double)expression.evaluate(document, XPathConstants.NUMBER);
+            return matrixCount.intValue();
         } catch (Exception e) {
             return handleException(e);
         }
