@@ -204,8 +204,7 @@ public class ReportsAnalyzer {
 		LocalDateTime now = LocalDateTime.now();
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
 		String formattedDate = now.format(formatter);
-		String statsDate = formattedDate;
-		return statsDate;
+		return formattedDate;
 	}
 
 	private String getVersion() {

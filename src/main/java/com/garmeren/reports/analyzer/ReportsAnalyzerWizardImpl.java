@@ -300,7 +300,7 @@ public class ReportsAnalyzerWizardImpl {
         JPanel step1Panel = new JPanel();
         step1Panel.setLayout(new BoxLayout(step1Panel, BoxLayout.Y_AXIS));
         step1Panel.setBackground(Colors.BACKGROUND);
-        step1Panel.add(createParagraph(Strings.STEP_1_PARAGRAPH_1, Integer.valueOf(15), true, true));
+        step1Panel.add(createParagraph(Strings.STEP_1_PARAGRAPH_1, 15, true, true));
         step1Panel.add(createTextPane(Strings.STEP_1_PARAGRAPH_2,
                 step1Panel.getFont(), true));
         step1Panel.add(createParagraph(Strings.STEP_1_PARAGRAPH_3, null, false, true));
@@ -431,11 +431,11 @@ public class ReportsAnalyzerWizardImpl {
         step2NonReportFilesPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
         JLabel iconLabel2 = new JLabel(Images.ICON_FILE_WARN);
-        iconLabel2.setAlignmentY((float)0.5);
+        iconLabel2.setAlignmentY(Component.CENTER_ALIGNMENT);
         step2NonReportFilesPanel.add(iconLabel2);
         
         step2NonReportFilesTextArea = createParagraph("", null, false, false);
-        step2NonReportFilesTextArea.setAlignmentY((float)0.5);
+        step2NonReportFilesTextArea.setAlignmentY(Component.CENTER_ALIGNMENT);
         step2NonReportFilesTextArea.setBackground(Colors.NON_REPORTS_PANEL);
 
         step2NonReportFilesPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -887,7 +887,7 @@ public class ReportsAnalyzerWizardImpl {
         scrollPane.setPreferredSize(new Dimension(800, 600));
 
         JButton closeButton = new JButton(Strings.BUTTON_CLOSE);
-        closeButton.addActionListener(e -> ((JFrame)SwingUtilities.getWindowAncestor(closeButton)).dispose());
+        closeButton.addActionListener(e -> SwingUtilities.getWindowAncestor(closeButton).dispose());
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));

@@ -23,7 +23,7 @@ public abstract class Script
 
 	public Script(String id, String title, double weight, int max)
 	{
-		this.file = "" + this.getClass().getSimpleName();
+		this.file = this.getClass().getSimpleName();
 		this.id = id;
 		this.title = title;
 		this.weight = weight;

@@ -27,11 +27,9 @@ public class Script08BinaryDataCount extends Script
 			Document document = ScriptCache.getInstance().getDocument(reportFile);
 			XPathExpression expr = ScriptCache.getInstance().getXPath(reportFile).compile("//binaryData");
 
-			Object result = expr.evaluate(document, XPathConstants.NODESET);
-			NodeList nodeList = (NodeList) result;
-			int binaryDataCount = nodeList.getLength();
+			NodeList nodeList = (NodeList) expr.evaluate(document, XPathConstants.NODESET);
 
-			return binaryDataCount;
+			return nodeList.getLength();
 		}
 		catch (Exception e)
 		{

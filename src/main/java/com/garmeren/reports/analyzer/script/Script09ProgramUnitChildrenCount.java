@@ -26,10 +26,8 @@ public class Script09ProgramUnitChildrenCount extends Script {
         try {
             Document document = ScriptCache.getInstance().getDocument(reportFile);
             XPathExpression expression = ScriptCache.getInstance().getXPath(reportFile).compile("//programUnits/*");
-            Object evaluate = expression.evaluate(document, XPathConstants.NODESET);
-            NodeList nodeList = (NodeList)evaluate;
-            int childCount = nodeList.getLength();
-            return childCount;
+            NodeList nodeList = (NodeList)expression.evaluate(document, XPathConstants.NODESET);
+            return nodeList.getLength();
         } catch (Exception e) {
             return handleException(e);
         }

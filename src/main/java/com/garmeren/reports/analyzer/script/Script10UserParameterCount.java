@@ -26,10 +26,8 @@ public class Script10UserParameterCount extends Script {
         try {
             Document document = ScriptCache.getInstance().getDocument(reportFile);
             XPathExpression expression = ScriptCache.getInstance().getXPath(reportFile).compile("//userParameter");
-            Object evaluate = expression.evaluate(document, XPathConstants.NODESET);
-            NodeList nodeList = (NodeList)evaluate;
-            int userParameterCount = nodeList.getLength();
-            return userParameterCount;
+            NodeList nodeList = (NodeList)expression.evaluate(document, XPathConstants.NODESET);
+            return nodeList.getLength();
         } catch (Exception e) {
             return handleException(e);
         }
